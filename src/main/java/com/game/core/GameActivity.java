@@ -22,6 +22,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
  */
 public class GameActivity extends Cocos2dxActivity
 {
+	private static final String TAG = "GameActivity";
 	private WifiManager m_wifiManager;
 	private TelephonyManager m_tel_mgr;
 	private MyPhoneStateListener m_myListener;
@@ -77,6 +78,7 @@ public class GameActivity extends Cocos2dxActivity
 		
 		m_myListener = new MyPhoneStateListener();
 		m_tel_mgr = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
+		m_tel_mgr.listen(m_myListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 		
 		// Taken from the application context, so the WifiManager does not hold on to this
 		// activity.

@@ -59,6 +59,10 @@ public class GameHelper
 	        {
 	            ((GameActivity)sActivity).login();
 	        }
+	        else if(name.equals("logout"))
+	        {
+	            ((GameActivity)sActivity).logout();
+	        }
 	        else if(name.equals("sdkInitPermissions"))
 	        {
 	            ((GameActivity)sActivity).sdkInitPermissions(true);

@@ -52,6 +52,11 @@ public class GameSdkActivity extends GameActivity {
         Log.d("quicktxbb", "onCreate");
     }
 
+    @Override
+    public void sdkInitPermissions(boolean ret) {
+        sdkInitPermissions(this);
+    }
+
 	public void sdkInitPermissions(Activity activity) {
         try {
             if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {

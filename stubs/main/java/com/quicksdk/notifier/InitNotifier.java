@@ -1,0 +1,8 @@
+// Stand-in for QuickSDK, the channel sign-in and billing service, which is not rebuilt here.
+package com.quicksdk.notifier;
+
+public interface InitNotifier {
+    void onSuccess();
+
+    void onFailed(String code, String msg);
+}
