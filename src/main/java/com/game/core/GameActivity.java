@@ -26,6 +26,7 @@ public class GameActivity extends Cocos2dxActivity
 	private WifiManager m_wifiManager;
 	private TelephonyManager m_tel_mgr;
 	private MyPhoneStateListener m_myListener;
+	private BatteryBroadcastReceiver m_batteryReceiver;
 	
 	/**
 	 * Static so the static getters can read them without an instance; both stay 0 until the first
@@ -74,7 +75,8 @@ public class GameActivity extends Cocos2dxActivity
 		//===AudioRecorder===End==
 		
 		IntentFilter batteryFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-		registerReceiver(new BatteryBroadcastReceiver(),batteryFilter);
+		m_batteryReceiver = new BatteryBroadcastReceiver();
+		registerReceiver(m_batteryReceiver,batteryFilter);
 		
 		m_myListener = new MyPhoneStateListener();
 		m_tel_mgr = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
@@ -85,6 +87,13 @@ public class GameActivity extends Cocos2dxActivity
 		m_wifiManager = (WifiManager)getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 		
 		Log.d(TAG,"===================onCreate()=======end====");
+	}
+	
+	protected void onDestroy()
+	{
+		unregisterReceiver(m_batteryReceiver);
+		m_tel_mgr.listen(m_myListener, PhoneStateListener.LISTEN_NONE);
+		super.onDestroy();
 	}
 	
 	public void openUrl(String url)

@@ -228,9 +228,10 @@ public class GameSdkActivity extends GameActivity {
 
     String payStr = "";
     String subStr = "";
+    private static long lastOrderId;
     @Override
     public void pay(String info) {
-        payStr = info;
+        final String payStr = info;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -256,7 +257,8 @@ public class GameSdkActivity extends GameActivity {
                  * 订单信息设置
                  */
                 OrderInfo orderInfo = new OrderInfo();
-                orderInfo.setCpOrderID(System.currentTimeMillis() / 1000 + ""); //游戏订单号
+                lastOrderId = Math.max(lastOrderId + 1, System.currentTimeMillis() / 1000);
+                orderInfo.setCpOrderID(lastOrderId + ""); //游戏订单号
                 orderInfo.setGoodsName(sList[1]); //商品名称
                 orderInfo.setCount(Integer.parseInt(sList[4])); //购买道具的数量
                 orderInfo.setAmount(Double.valueOf(sList[3]) * Integer.parseInt(sList[4]));  //实际付费金额
@@ -275,7 +277,7 @@ public class GameSdkActivity extends GameActivity {
 
     @Override
     public void submitExtraData(String info) {
-        subStr = info;
+        final String subStr = info;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -4,6 +4,7 @@ import static com.game.sdk.StartTest.lua;
 import static com.game.sdk.StartTest.startGame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,6 +92,27 @@ public class GameSdkActivityTest {
         assertTrue(lastSdkLog().endsWith("isCreate=false"));
         call("submitExtraData", "9#s1#Server One#r9#Hero#1700000000#32#100#2#5000#0");
         assertEquals(2, ShadowLog.getLogsForTag("quicksdk").size());
+    }
+
+    @Test
+    public void quickCallsFromTheGameThreadKeepEachOrderAndRole() throws Exception {
+        startGame();
+        String[][] calls = {{"pay", "g1#Gems#A bag#6.5#1#100#s1#Server One#r9#Hero#30#2#x#ext"},
+                {"pay", "g2#Gold#A pile#1#2#100#s1#Server One#r9#Hero#30#2#x#ext"},
+                {"submitExtraData", "2#s1#Server One#r9#Hero#1700000000#30#100#2#5000#0"},
+                {"submitExtraData", "3#s1#Server One#r9#Hero#1700000000#31#100#2#5000#0"}};
+        for (String[] c : calls) {
+            Thread gameThread = new Thread(() -> call(c[0], c[1]));
+            gameThread.start();
+            gameThread.join();
+        }
+        ShadowLooper.idleMainLooper();
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("quicksdk");
+        assertTrue(logs.get(0).msg.contains("goodsID=g1"));
+        assertTrue(logs.get(1).msg.contains("goodsID=g2"));
+        assertNotEquals(logs.get(0).msg.split(",")[0], logs.get(1).msg.split(",")[0]);
+        assertTrue(logs.get(2).msg.contains("gameUserLevel=30"));
+        assertTrue(logs.get(3).msg.contains("gameUserLevel=31"));
     }
 
     @Test
