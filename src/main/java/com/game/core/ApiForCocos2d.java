@@ -8,15 +8,6 @@ import android.os.StatFs;
  */
 public class ApiForCocos2d
 {
-	private static ApiForCocos2d instance;
-
-	public static ApiForCocos2d getInstance()
-	{
-		if (instance == null)
-			instance = new ApiForCocos2d();
-		return instance;
-	}
-
 	public static long freeSpace()
 	{
 		return new StatFs(Environment.getDataDirectory().getPath()).getAvailableBytes() / (1024 * 1024);

@@ -23,14 +23,14 @@ public class GameHelper
 	// Fields
 	// ===========================================================
 	private static String TAG = "cocos2dx";
-	private static GameHelper install;
+	private static GameHelper instance;
 	private static Activity sActivity;
 
 	public static GameHelper getInstance()
 	{
-		if (install == null)
-			install = new GameHelper();
-		return install;
+		if (instance == null)
+			instance = new GameHelper();
+		return instance;
 	}
 
 	public static void init(Activity activity)
@@ -38,17 +38,17 @@ public class GameHelper
 		sActivity = activity;
 	}
 
-	private static native void nativeCallLuaFunc(String s, int i, String b);
+	private static native void nativeCallLuaFunc(String function, int status, String data);
 
-	public static void callLuaFunction(String function, int t, String b)
+	public static void callLuaFunction(String function, int status, String data)
 	{
-		nativeCallLuaFunc(function, t, b);
+		nativeCallLuaFunc(function, status, data);
 	}
 
 	/**
 	 * Returns -1 for void operations, for unknown names and after any exception; boolean results
-	 * come back as 1 or 0. Each branch casts sActivity to GameActivity, so init must have run with
-	 * one first.
+	 * come back as 1 or 0. Each branch that calls the activity casts sActivity to GameActivity, so
+	 * init must have run with one first.
 	 */
 	public static int sdkCallFunc(String name, String s1, int i1, float f1, String s2)
 	{
@@ -110,14 +110,12 @@ public class GameHelper
 	        // 获取存储空间剩余容量
 	        else if(name.equals("freeSpace"))
 	        {
-	            ApiForCocos2d.getInstance();
 	            // The long result is narrowed to int, so values above 2147483647 wrap.
 	            return (int)ApiForCocos2d.freeSpace();
 	        }
 	        // 获取存储空间总容量
 	        else if (name.equals("totalSpace"))
 	        {
-	            ApiForCocos2d.getInstance();
 	            return (int) ApiForCocos2d.totalSpace();
 	        }
 			else if (name.equals("wifiState"))
@@ -127,11 +125,11 @@ public class GameHelper
 			}
 			else if (name.equals("signalStrength"))
 			{
-				return ((GameActivity)sActivity).getSignalStrength();
+				return GameActivity.getSignalStrength();
 			}
 			else if (name.equals("batteryLevel"))
 			{
-				return ((GameActivity)sActivity).getBatteryLevel();
+				return GameActivity.getBatteryLevel();
 			}
 			// 初始化语音引擎
 			else if(name.equals("speechInit"))
@@ -219,8 +217,7 @@ public class GameHelper
 			if(name.equals("idfa")){
 				TelephonyManager phoneMgr =
 						(TelephonyManager)GameHelper.sActivity.getSystemService(Context.TELEPHONY_SERVICE);
-				String ret;
-				ret = Stack.getDeviceId(phoneMgr);
+				String ret = Stack.getDeviceId(phoneMgr);
 				// Falls back to ANDROID_ID when no device id is available.
 				if(ret == null || ret.equals(""))
 				{

@@ -11,8 +11,8 @@ import org.robolectric.annotation.Implements;
 public class ShadowGameHelper
 {
 	@Implementation
-	protected static void nativeCallLuaFunc(String s, int i, String b)
+	protected static void nativeCallLuaFunc(String function, int status, String data)
 	{
-		Log.i("lua", s + "," + i + "," + b);
+		Log.i("lua", function + "," + status + "," + data);
 	}
 }
