@@ -45,7 +45,6 @@ public class GameActivity extends Cocos2dxActivity
 				// Stores the raw "level" extra as reported, falling back to 0 when the intent
 				// lacks it.
 				m_battery_level = intent.getIntExtra("level", 0);
-				int scale = intent.getIntExtra("scale", 100);
 			}
 		}
 	}
