@@ -22,12 +22,12 @@ public class WebcamActivity extends Activity
 	private static final int TAKE_PHOTO = 1;
 	private static final int PICK_PHOTO = 2;
 
-	public static void startService(Activity activity, String action, String s1, String s2, String ext)
+	public static void startService(Activity activity, String action, String folder, String name, String ext)
 	{
 		Intent intent = new Intent(activity, WebcamActivity.class);
 		intent.putExtra("action", action);
-		intent.putExtra("folder", s1);
-		intent.putExtra("name", s2);
+		intent.putExtra("folder", folder);
+		intent.putExtra("name", name);
 		intent.putExtra("ext", ext);
 		activity.startActivity(intent);
 	}
