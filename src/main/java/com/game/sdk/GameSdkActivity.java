@@ -127,9 +127,9 @@ public class GameSdkActivity extends GameActivity {
 
         QuickSDK.getInstance().setSwitchAccountNotifier(new SwitchAccountNotifier() {
             @Override
-            public void onSuccess(UserInfo infomation) {
+            public void onSuccess(UserInfo userInfo) {
                 //切换成功
-                if (infomation != null) {
+                if (userInfo != null) {
                     GameHelper.callLuaFunction("sdkBackSwitchAccount", 1, "退出账号");
                 }
             }
@@ -226,16 +226,12 @@ public class GameSdkActivity extends GameActivity {
     }
 
 
-    String payStr = "";
-    String subStr = "";
     private static long lastOrderId;
     @Override
-    public void pay(String info) {
-        final String payStr = info;
+    public void pay(final String info) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String info = payStr;
                 String[] sList = info.split("#");
                 for(int i = 0;i < sList.length; i ++){
                     Log.d("quicktxbb", "pay------info-----------index===: " +i+"  value=== "+sList[i]);
@@ -276,13 +272,12 @@ public class GameSdkActivity extends GameActivity {
     }
 
     @Override
-    public void submitExtraData(String info) {
-        final String subStr = info;
+    public void submitExtraData(final String info) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 boolean isCreate = false;
-                String[] sList = subStr.split("#");
+                String[] sList = info.split("#");
                 int type = Integer.parseInt(sList[0]);
                 if(type == 1){
                     isCreate = true;
